@@ -1,5 +1,6 @@
 package vb.$betterbeds;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.*;
@@ -24,7 +25,7 @@ class PluginMainTest {
 	Path plugins;
 
 	static {
-		System.setOut(new PrintStream(console, true));
+		System.setOut(new PrintStream(console, true, UTF_8));
 		logger.setFilter(record -> log.add(record.getMessage()));
 		URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
 			protected URLConnection openConnection(URL url) throws IOException {
@@ -45,7 +46,7 @@ class PluginMainTest {
 	void enableAndDisable() throws Exception {
 		start().stop();
 		assertTrue(Files.exists(config()));
-		assertTrue(console.toString().contains("§c[BB] §fPlugin activated\n[§c[BB] §fConfig Saved, §c[BB] §fPlugin Disabled]"));
+		assertTrue(console.toString(UTF_8).contains("§c[BB] §fPlugin activated\n[§c[BB] §fConfig Saved, §c[BB] §fPlugin Disabled]"));
 	}
 
 	@Test
@@ -99,6 +100,6 @@ class PluginMainTest {
 		PluginMain.createResourceFile("plugin.yml");
 		server.stop();
 		assertEquals("edited", Files.readString(config()));
-		assertTrue(Files.readString(plugins.resolve("BB/plugin.yml")).contains("main: vb.$betterbeds.PluginMain"));
+		assertTrue(Files.readString(plugins.resolve("BB/plugin.yml")).contains("bb-reload"));
 	}
 }
