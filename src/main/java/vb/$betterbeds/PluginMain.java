@@ -87,7 +87,11 @@ public class PluginMain extends JavaPlugin implements Listener {
 		    if (cmd.getName().equalsIgnoreCase("bb-reload")) {
 		      try {
 		        getInstance().reloadConfig();
-		        ((Player)sender).spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&', "&c[BB] &fConfig Succesfully Reloaded"))));
+		        if (sender instanceof Player) {
+		          ((Player)sender).spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&', "&c[BB] &fConfig Succesfully Reloaded"))));
+		        } else {
+		          sender.sendMessage("§c[BB] §fConfig Succesfully Reloaded");
+		        }
 		      } catch (Exception e) {
 		        e.printStackTrace();
 		      } 
@@ -147,19 +151,22 @@ public class PluginMain extends JavaPlugin implements Listener {
 			}
 		  
 		  
-		  @EventHandler(priority = EventPriority.NORMAL)
+		  @EventHandler(priority = EventPriority.MONITOR)
 		  public void onPlayerBedEnterEvent1(final PlayerBedEnterEvent event) throws Exception {
+		    if (event.isCancelled()) {
+		      return;
+		    }
 		    // Only whether the key is present decides this branch; its value is never read, so
 		    // even false prepends the prefix.
 		    if (getInstance().getConfig().isSet(ChatColor.translateAlternateColorCodes('&', "prefix-in-message"))) {
 		      // Every online player gets the message, including the one entering the bed.
 		      for (final Object next : createList(Bukkit.getOnlinePlayers())) {
-		        ((CommandSender) next).sendMessage(new StringBuilder(String.valueOf(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "prefix")))))).append(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "player-join-bed-event"))).replaceAll(ChatColor.translateAlternateColorCodes('&', "%player%"), event.getPlayer().getDisplayName()))).toString());
+		        ((CommandSender) next).sendMessage(new StringBuilder(String.valueOf(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "prefix")))))).append(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "player-join-bed-event"))).replace(ChatColor.translateAlternateColorCodes('&', "%player%"), event.getPlayer().getDisplayName()))).toString());
 		      }
 		    }
 		    else {
 		      for (final Object next2 : createList(Bukkit.getOnlinePlayers())) {
-		        ((CommandSender) next2).sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "player-join-bed-event"))).replaceAll(ChatColor.translateAlternateColorCodes('&', "%player%"), event.getPlayer().getDisplayName())));
+		        ((CommandSender) next2).sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "player-join-bed-event"))).replace(ChatColor.translateAlternateColorCodes('&', "%player%"), event.getPlayer().getDisplayName())));
 		      }
 		    }
 		  }  

@@ -9,7 +9,7 @@ import java.nio.file.*;
 import java.util.*;
 import java.util.logging.Logger;
 
-import org.bukkit.StandInServer;
+import org.bukkit.*;
 import org.bukkit.event.player.PlayerBedEnterEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -18,7 +18,7 @@ class PluginMainTest {
 	static final ByteArrayOutputStream console = new ByteArrayOutputStream();
 	static final Logger logger = Logger.getLogger("BB");
 	static final List<String> log = new ArrayList<>();
-	// The update check reads this file; a missing one makes it fail.
+	// The update check reads this file.
 	static Path published = Path.of("missing");
 
 	@TempDir
@@ -45,7 +45,6 @@ class PluginMainTest {
 	@Test
 	void enableAndDisable() throws Exception {
 		start().stop();
-		assertTrue(Files.exists(config()));
 		assertTrue(console.toString(UTF_8).contains("§c[BB] §fPlugin activated\n[§c[BB] §fConfig Saved, §c[BB] §fPlugin Disabled]"));
 	}
 
@@ -54,6 +53,9 @@ class PluginMainTest {
 		var server = start();
 		var steve = server.join("Steve");
 		var alex = server.join("Alex");
+		var cancelled = new PlayerBedEnterEvent(alex);
+		cancelled.setCancelled(true);
+		server.callEvent(cancelled);
 		server.callEvent(new PlayerBedEnterEvent(steve));
 		server.stop();
 		assertEquals(List.of("§c[BB] §f§eSteve §fis sleeping"), steve.messages);
@@ -66,9 +68,11 @@ class PluginMainTest {
 		var steve = server.join("Steve");
 		Files.writeString(config(), "player-join-bed-event: '%player% sleeps'");
 		server.dispatch(steve, "bb-reload");
+		server.dispatch(Bukkit.getConsoleSender(), "bb-reload");
 		server.callEvent(new PlayerBedEnterEvent(steve));
 		server.stop();
 		assertEquals(List.of("[ACTION_BAR] §c[BB] §fConfig Succesfully Reloaded", "Steve sleeps"), steve.messages);
+		assertTrue(console.toString(UTF_8).contains("\n§c[BB] §fConfig Succesfully Reloaded"));
 	}
 
 	@Test

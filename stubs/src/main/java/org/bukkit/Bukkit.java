@@ -14,7 +14,7 @@ public final class Bukkit {
 	}
 
 	public static CommandSender getConsoleSender() {
-		return message -> System.out.println(message);
+		return System.out::println;
 	}
 
 	public static StandInServer getScheduler() {

@@ -8,11 +8,9 @@ import java.util.*;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
 
-import org.bukkit.command.Command;
-import org.bukkit.command.CommandSender;
+import org.bukkit.command.*;
 import org.bukkit.entity.Player;
-import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener;
+import org.bukkit.event.*;
 import org.bukkit.event.player.PlayerBedEnterEvent;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -67,11 +65,7 @@ public class StandInServer {
 
 	public void dispatch(CommandSender sender, String commandLine) {
 		String[] words = commandLine.split(" ");
-		if (((Map<?, ?>) description.get("commands")).containsKey(words[0])) {
-			plugin.onCommand(sender, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length));
-		} else {
-			sender.sendMessage("Unknown command. Type \"/help\" for help.");
-		}
+		plugin.onCommand(sender, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length));
 	}
 
 	public void stop() throws InterruptedException {

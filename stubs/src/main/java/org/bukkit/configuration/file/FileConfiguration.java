@@ -18,6 +18,6 @@ public class FileConfiguration {
 	}
 
 	public boolean isSet(String path) {
-		return values.get(path) != null;
+		return get(path) != null;
 	}
 }

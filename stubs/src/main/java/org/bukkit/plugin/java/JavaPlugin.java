@@ -5,8 +5,7 @@ import java.io.*;
 import java.nio.file.*;
 import java.util.logging.Logger;
 
-import org.bukkit.Bukkit;
-import org.bukkit.StandInServer;
+import org.bukkit.*;
 import org.bukkit.command.*;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.PluginDescriptionFile;
