@@ -152,7 +152,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 		  
 		  
 		  @EventHandler(priority = EventPriority.MONITOR)
-		  public void onPlayerBedEnterEvent1(final PlayerBedEnterEvent event) throws Exception {
+		  public void onPlayerBedEnter(final PlayerBedEnterEvent event) throws Exception {
 		    if (event.isCancelled()) {
 		      return;
 		    }
@@ -160,13 +160,13 @@ public class PluginMain extends JavaPlugin implements Listener {
 		    // even false prepends the prefix.
 		    if (getInstance().getConfig().isSet(ChatColor.translateAlternateColorCodes('&', "prefix-in-message"))) {
 		      // Every online player gets the message, including the one entering the bed.
-		      for (final Object next : createList(Bukkit.getOnlinePlayers())) {
-		        ((CommandSender) next).sendMessage(new StringBuilder(String.valueOf(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "prefix")))))).append(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "player-join-bed-event"))).replace(ChatColor.translateAlternateColorCodes('&', "%player%"), event.getPlayer().getDisplayName()))).toString());
+		      for (final Object player : createList(Bukkit.getOnlinePlayers())) {
+		        ((CommandSender) player).sendMessage(new StringBuilder(String.valueOf(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "prefix")))))).append(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "player-join-bed-event"))).replace(ChatColor.translateAlternateColorCodes('&', "%player%"), event.getPlayer().getDisplayName()))).toString());
 		      }
 		    }
 		    else {
-		      for (final Object next2 : createList(Bukkit.getOnlinePlayers())) {
-		        ((CommandSender) next2).sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "player-join-bed-event"))).replace(ChatColor.translateAlternateColorCodes('&', "%player%"), event.getPlayer().getDisplayName())));
+		      for (final Object player : createList(Bukkit.getOnlinePlayers())) {
+		        ((CommandSender) player).sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "player-join-bed-event"))).replace(ChatColor.translateAlternateColorCodes('&', "%player%"), event.getPlayer().getDisplayName())));
 		      }
 		    }
 		  }  
