@@ -39,7 +39,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 		this.saveDefaultConfig();
 		try {
 			// A missing "prefix" key prints as the text "null".
-			Bukkit.getConsoleSender().sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "prefix"))))) + ChatColor.translateAlternateColorCodes('&', "Plugin activated"));
+			Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(PluginMain.getInstance().getConfig().get("prefix"))) + "Plugin activated");
 			// Runs off the main thread so the network call cannot stall the server.
 			Bukkit.getScheduler().runTaskAsynchronously(PluginMain.getInstance(), () -> {
 				// Compare the installed version with the latest one published on Spigot
@@ -71,12 +71,8 @@ public class PluginMain extends JavaPlugin implements Listener {
 	      // Both lines go out as one message in list form, e.g. "[<prefix>Config Saved,
 	      // <prefix>Plugin Disabled]".
 	      Bukkit.getConsoleSender().sendMessage(new ArrayList<>(Arrays.asList(
-	            
-	            String.valueOf(
-	            
-	            ChatColor.translateAlternateColorCodes('&',String.valueOf(getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&',"prefix")))))+ChatColor.translateAlternateColorCodes('&',"Config Saved"), 
-	            
-	          String.valueOf(ChatColor.translateAlternateColorCodes('&',String.valueOf(getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&',"prefix")))))+ChatColor.translateAlternateColorCodes('&',"Plugin Disabled"))).toString());
+	            ChatColor.translateAlternateColorCodes('&',String.valueOf(getInstance().getConfig().get("prefix")))+"Config Saved",
+	            ChatColor.translateAlternateColorCodes('&',String.valueOf(getInstance().getConfig().get("prefix")))+"Plugin Disabled")).toString());
 
 	    } catch (Exception e) {
 	      e.printStackTrace();
@@ -88,7 +84,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 		      try {
 		        getInstance().reloadConfig();
 		        if (sender instanceof Player) {
-		          ((Player)sender).spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&', "&c[BB] &fConfig Succesfully Reloaded"))));
+		          ((Player)sender).spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', "&c[BB] &fConfig Succesfully Reloaded")));
 		        } else {
 		          sender.sendMessage("§c[BB] §fConfig Succesfully Reloaded");
 		        }
@@ -158,15 +154,15 @@ public class PluginMain extends JavaPlugin implements Listener {
 		    }
 		    // Only whether the key is present decides this branch; its value is never read, so
 		    // even false prepends the prefix.
-		    if (getInstance().getConfig().isSet(ChatColor.translateAlternateColorCodes('&', "prefix-in-message"))) {
+		    if (getInstance().getConfig().isSet("prefix-in-message")) {
 		      // Every online player gets the message, including the one entering the bed.
 		      for (final Object player : createList(Bukkit.getOnlinePlayers())) {
-		        ((CommandSender) player).sendMessage(new StringBuilder(String.valueOf(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "prefix")))))).append(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "player-join-bed-event"))).replace(ChatColor.translateAlternateColorCodes('&', "%player%"), event.getPlayer().getDisplayName()))).toString());
+		        ((CommandSender) player).sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get("prefix"))) + ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get("player-join-bed-event")).replace("%player%", event.getPlayer().getDisplayName())));
 		      }
 		    }
 		    else {
 		      for (final Object player : createList(Bukkit.getOnlinePlayers())) {
-		        ((CommandSender) player).sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get(ChatColor.translateAlternateColorCodes('&', "player-join-bed-event"))).replace(ChatColor.translateAlternateColorCodes('&', "%player%"), event.getPlayer().getDisplayName())));
+		        ((CommandSender) player).sendMessage(ChatColor.translateAlternateColorCodes('&', String.valueOf(getInstance().getConfig().get("player-join-bed-event")).replace("%player%", event.getPlayer().getDisplayName())));
 		      }
 		    }
 		  }  
