@@ -70,9 +70,9 @@ public class PluginMain extends JavaPlugin implements Listener {
 	    try {
 	      // Both lines go out as one message in list form, e.g. "[<prefix>Config Saved,
 	      // <prefix>Plugin Disabled]".
-	      Bukkit.getConsoleSender().sendMessage(new ArrayList<>(Arrays.asList(
+	      Bukkit.getConsoleSender().sendMessage(Arrays.asList(
 	            ChatColor.translateAlternateColorCodes('&',String.valueOf(getInstance().getConfig().get("prefix")))+"Config Saved",
-	            ChatColor.translateAlternateColorCodes('&',String.valueOf(getInstance().getConfig().get("prefix")))+"Plugin Disabled")).toString());
+	            ChatColor.translateAlternateColorCodes('&',String.valueOf(getInstance().getConfig().get("prefix")))+"Plugin Disabled").toString());
 
 	    } catch (Exception e) {
 	      e.printStackTrace();
