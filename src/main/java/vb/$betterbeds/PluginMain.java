@@ -83,10 +83,11 @@ public class PluginMain extends JavaPlugin implements Listener {
 		    if (cmd.getName().equalsIgnoreCase("bb-reload")) {
 		      try {
 		        getInstance().reloadConfig();
+		        final String reloaded = ChatColor.translateAlternateColorCodes('&', "&c[BB] &fConfig Succesfully Reloaded");
 		        if (sender instanceof Player) {
-		          ((Player)sender).spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(ChatColor.translateAlternateColorCodes('&', "&c[BB] &fConfig Succesfully Reloaded")));
+		          ((Player)sender).spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacyText(reloaded));
 		        } else {
-		          sender.sendMessage("§c[BB] §fConfig Succesfully Reloaded");
+		          sender.sendMessage(reloaded);
 		        }
 		      } catch (Exception e) {
 		        e.printStackTrace();
